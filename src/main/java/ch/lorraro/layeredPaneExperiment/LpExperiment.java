@@ -84,14 +84,14 @@ public class LpExperiment extends JLayeredPane implements ComponentListener, Mou
 			for (int i = 0; i < n; i++) {
 				int index = getLayer(cmps[i]);
 				// the new target-Rectangle is created
-				target[i] = new Rectangle(10 + 0 + (index * width / (n - 1))
-						            ,10 + 0 + (index * height / (n - 1))
+				target[i] = new Rectangle(10 + (index * width / (n - 1))
+						            ,10 + (index * height / (n - 1))
 						            ,cmps[i].getPreferredSize().width, cmps[i].getPreferredSize().height);
 			}
 		else
 			// for one component: same size as the initial-color-panels
 			// (including the formula above this would lead to a Exception ("/ by zero")).
-			target[0] = new Rectangle(10 + 0, 10 + 0
+			target[0] = new Rectangle(10, 10
 					,cmps[0].getPreferredSize().width, cmps[0].getPreferredSize().height);
 		
 		// moving
