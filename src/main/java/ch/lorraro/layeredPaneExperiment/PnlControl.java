@@ -110,7 +110,6 @@ public class PnlControl extends JPanel {
     			new KeyAdapter() {
     				public void keyReleased(KeyEvent e) {
 						String str = txfShrink.getText();
-						if(str.startsWith(".")) {}
 						str = "0" + str;
 						if(!str.isEmpty()) {
 							try{
