@@ -361,9 +361,7 @@ public class LpExperiment extends JLayeredPane implements ComponentListener, Mou
 	private Color createColor() {
 		Random rand = new Random();
 		int col = rand.nextInt();
-		Color ret = new Color(col % (1 << 24));
-
-		return ret;
+		return new Color(col % (1 << 24));
 	}
 
 	@Override
