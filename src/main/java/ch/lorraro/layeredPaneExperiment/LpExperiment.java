@@ -59,10 +59,10 @@ public class LpExperiment extends JLayeredPane implements ComponentListener, Mou
 
     /** adds a new button to the end of the layered-pane. */
     public void addNewButton() {
-		JButton cp = new JButton("<html>Button<br><center>" + counter + "</center></html>");
-		cp.setPreferredSize(new Dimension(80, 120));
-		cp.addMouseListener(new DefaultMousePolicy(this, cp));
-		this.add(cp, new Integer(counter++));
+		JButton btn = new JButton("<html>Button<br><center>" + counter + "</center></html>");
+		btn.setPreferredSize(new Dimension(80, 120));
+		btn.addMouseListener(new DefaultMousePolicy(this, btn));
+		this.add(btn, new Integer(counter++));
 		this.sort();
 	}
 
